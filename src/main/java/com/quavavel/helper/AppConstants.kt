@@ -1,0 +1,9 @@
+package com.quavavel.helper
+
+object AppConstants {
+    const val NOTIFICATION_CLICK: String = "Notification"
+    const val NOTIFICATION_CALL: String = "Call"
+    val OTP: String = "OTP"
+    var IsSuccess:Int=1
+    val URL="url"
+}
