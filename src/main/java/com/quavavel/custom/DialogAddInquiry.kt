@@ -133,7 +133,7 @@ class DialogAddInquiry
                         }
                         req.imageNames = listImage
                         AddInquiry(context,req,object : AddInquiry.OnResponse{
-                            override fun onSuccess(data: MutableList<Inquiry>){
+                            override fun onSuccess(data: List<Inquiry>){
                                 img1.setVisibility(View.GONE)
                                 img2.setVisibility(View.GONE)
                                 btnSubmit.visibility = View.GONE

@@ -53,7 +53,7 @@ class DialogMobile(context: Context,private val onSuccess: OnSuccess) : Dialog(c
                 // shown, and the user has to reopen the dialog to retry.
                 dismiss()
                 val onResponse = object : SendOTP.OnResponse {
-                    override fun onSuccess(data: MutableList<OTP>) {
+                    override fun onSuccess(data: List<OTP>) {
                         onSuccess.onSuccess(data)
                     }
                     override fun onFailure() {

@@ -113,9 +113,8 @@ class InquiryFragment : Fragment() {
         recyclerView!!.adapter = adapter
 
         dialogAddInquiry = DialogAddInquiry(getContext()!!, object : DialogAddInquiry.OnSuccess {
-            override fun onSuccess(data: List<Inquiry>?) {
-                // Replaces the shown data with the list the dialog returns. A null list throws at
-                // setDataList.
+            override fun onSuccess(data: List<Inquiry>) {
+                // Replaces the shown data with the list the dialog returns.
                 list = data
                 adapter!!.setDataList(data!!)
             }

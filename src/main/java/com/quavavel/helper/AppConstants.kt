@@ -4,6 +4,6 @@ object AppConstants {
     const val NOTIFICATION_CLICK: String = "Notification"
     const val NOTIFICATION_CALL: String = "Call"
     val OTP: String = "OTP"
-    var IsSuccess:Int=1
+    var isSuccess:Int=1
     val URL="url"
 }

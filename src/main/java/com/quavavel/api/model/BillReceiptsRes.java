@@ -1,0 +1,14 @@
+package com.quavavel.api.model;
+
+import java.util.List;
+
+public class BillReceiptsRes extends DataResponse<BillReceiptsRes.Data> {
+
+    public static class Data {
+        private String receiptPDFUrl;
+
+        public String getReceiptPDFUrl() {
+            return receiptPDFUrl;
+        }
+    }
+}

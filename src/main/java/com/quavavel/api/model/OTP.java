@@ -1,0 +1,4 @@
+package com.quavavel.api.model;
+
+public class OTP {
+}
