@@ -1,23 +1,16 @@
 package com.quavavel
 
-import android.app.Activity
 import android.content.Context
-import android.graphics.Bitmap
 import android.net.ConnectivityManager
-import android.os.Environment
 import android.os.Looper
 import android.view.View
-import android.widget.Button
 import android.widget.FrameLayout
-import android.widget.LinearLayout
-import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
-import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity
 import com.quavavel.adapter.InquiryAdapter
 import com.quavavel.adapter.NotificationAdapter
 import com.quavavel.adapter.ReceiptAdapter
@@ -41,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.io.RandomAccessFile
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,34 +90,19 @@ class ScreensTest {
 
     @Test
     fun addInquiryDropsPickedImagesOf5MbAndAnimatedOnes() {
-        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-        pictures.mkdirs()
-        File(pictures, "anim.gif").writeBytes(ByteArray(10))
-        RandomAccessFile(File(pictures, "big.jpg"), "rw").use { it.setLength(5L * 1024 * 1024) }
-        File(pictures, "small.png").outputStream().use {
-            Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
+        picture("anim.gif")
+        RandomAccessFile(picture("big.jpg"), "rw").use { it.setLength(5L * 1024 * 1024) }
+        picture("small.png")
         val screen = Robolectric.buildActivity(AddInquiryActivity::class.java).setup().get()
+        val select = screen.findViewById<View>(R.id.btnSelectImage)
 
-        fun pick(vararg rows: Int) {
-            screen.findViewById<View>(R.id.btnSelectImage).performClick()
-            val request = shadowOf(screen).nextStartedActivityForResult
-            assertEquals(100, request.requestCode)
-            val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, request.intent).setup().get()
-            val layout = picker.findViewById<FrameLayout>(android.R.id.content).getChildAt(0) as LinearLayout
-            rows.forEach { (layout.getChildAt(0) as ListView).setItemChecked(it, true) }
-            (layout.getChildAt(1) as Button).performClick()
-            shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-
-        pick(1, 2)
+        pickImages(screen, select, 1, 2)
         assertEquals(listOf("small.png"), screen.list!!.map { it.name })
         assertEquals("Image is too large", toast())
         assertEquals(View.VISIBLE, screen.img1.visibility)
         assertEquals(View.INVISIBLE, screen.img2.visibility)
 
-        pick(0, 1, 2)
+        pickImages(screen, select, 0, 1, 2)
         assertTrue(ShadowToast.showedToast("GIF is not supported here"))
         assertEquals(listOf("small.png"), screen.list!!.map { it.name })
     }
