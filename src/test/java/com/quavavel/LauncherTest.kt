@@ -23,7 +23,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubs.FileServer
 import stubs.StandIns
+import stubs.WebService
 
 @RunWith(RobolectricTestRunner::class)
 class LauncherTest {
@@ -131,7 +133,7 @@ class LauncherTest {
     }
 
     @Test
-    fun inquirySentFromTheAddButtonIsListedWhenTheTabShowsAgain() {
+    fun inquirySentFromTheAddButtonLeavesItsPicturesOnTheFileServerAndIsListedWhenTheTabShowsAgain() {
         picture("front.png")
         picture("back.png")
         val launcher = signIn("100101")
@@ -148,6 +150,12 @@ class LauncherTest {
         pickImages(add, add.findViewById(R.id.btnSelectImage), 0, 1)
         add.findViewById<View>(R.id.btnSubmit).performClick()
         await { add.isFinishing }
+        val inquiry = WebService.inquiries(100101).last().asJsonObject
+        assertEquals("Meter fault", inquiry["subjectName"].asString)
+        val names = inquiry["imageNames"].asJsonArray.map { it.asString }
+        assertEquals(2, names.toSet().size)
+        assertTrue(FileServer.inquiryFolder.list()!!.toList().containsAll(names))
+
         launcher.resume()
         await { rows(screen) == before + 1 }
     }

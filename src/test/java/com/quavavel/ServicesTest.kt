@@ -36,7 +36,6 @@ import com.quavavel.api.model.Wards
 import com.quavavel.custom.DialogAddInquiry
 import com.quavavel.custom.DialogMobile
 import com.quavavel.helper.PrefUtils
-import com.quavavel.ui.AddInquiryActivity
 import com.quavavel.ui.WebViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,7 +46,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadow.api.Shadow
-import stubs.FileServer
 import stubs.PaymentPages
 import stubs.StandIns
 import stubs.WebService
@@ -155,25 +153,6 @@ class ServicesTest {
         assertEquals("onServerError" to activity.getString(R.string.try_again), call<GetWards.OnResponse> { GetWards(activity, it) })
         WebService.answer = WebService.Answer.NONE
         assertEquals("onFailure", call<GetInquiry.OnResponse> { GetInquiry(activity, request(InquiryReq(), 100101), it) }.first)
-    }
-
-    @Test
-    fun submittedInquiryLeavesBothPicturesOnTheFileServer() {
-        picture("front.png")
-        picture("side.png")
-        PrefUtils.setConsumerNo(activity, 100101)
-        val screen = Robolectric.buildActivity(AddInquiryActivity::class.java).setup().get()
-        await { screen.spinner.count == 4 }
-        screen.spinner.setSelection(2)
-        screen.edtInquiry.setText("Smell of gas near the meter")
-        pickImages(screen, screen.findViewById(R.id.btnSelectImage), 0, 1)
-        screen.findViewById<View>(R.id.btnSubmit).performClick()
-        await { screen.isFinishing }
-        val inquiry = WebService.inquiries(100101).last().asJsonObject
-        assertEquals("Gas leak", inquiry["subjectName"].asString)
-        val names = inquiry["imageNames"].asJsonArray.map { it.asString }
-        assertEquals(2, names.toSet().size)
-        assertTrue(FileServer.inquiryFolder.list()!!.toList().containsAll(names))
     }
 
     @Test
