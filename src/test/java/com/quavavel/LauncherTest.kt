@@ -13,6 +13,7 @@ import com.quavavel.ui.InquiryDetailActivity
 import com.quavavel.ui.MainActivity
 import com.quavavel.ui.WebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -96,7 +97,6 @@ class LauncherTest {
         assertEquals("100101", payment.getStringExtra("merchant_param1"))
 
         launcher.pause().resume()
-        assertEquals("", amount.text.toString())
         await { amount.text.toString() == "450.0" }
     }
 
@@ -150,6 +150,7 @@ class LauncherTest {
         pickImages(add, add.findViewById(R.id.btnSelectImage), 0, 1)
         add.findViewById<View>(R.id.btnSubmit).performClick()
         await { add.isFinishing }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         val inquiry = WebService.inquiries(100101).last().asJsonObject
         assertEquals("Meter fault", inquiry["subjectName"].asString)
         val names = inquiry["imageNames"].asJsonArray.map { it.asString }

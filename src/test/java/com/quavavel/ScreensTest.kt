@@ -123,7 +123,7 @@ class ScreensTest {
     @Test
     fun inquiryRowsShowStatusAndOpenTheReply() {
         val inquiries = listOf(
-            model<Inquiry>("""{"consumerInquiryId":7,"subjectName":"Billing","dateGenerated":"/Date(1700000000000+0530)/","reply":" "}"""),
+            model<Inquiry>("""{"consumerInquiryId":7,"subjectName":"Billing","dateGenerated":"/Date(1699963200000+0530)/","reply":" "}"""),
             model<Inquiry>("""{"consumerInquiryId":8,"subjectName":"Leak","inquiryStatus":true,"reply":"Fixed on site"}""")
         )
         val adapter = InquiryAdapter(activity, inquiries, object : InquiryAdapter.OnClick {

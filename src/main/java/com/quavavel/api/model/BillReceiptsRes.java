@@ -1,7 +1,5 @@
 package com.quavavel.api.model;
 
-import java.util.List;
-
 public class BillReceiptsRes extends DataResponse<BillReceiptsRes.Data> {
 
     public static class Data {
