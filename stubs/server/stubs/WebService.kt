@@ -50,7 +50,7 @@ object WebService {
             path == BANNER -> send(exchange, "image/png", File("stubs/banner.png").readBytes())
             else -> {
                 val body = if (request.isBlank()) JsonObject() else JsonParser().parse(request).asJsonObject
-                val reply = synchronized(this) { answer(path, body) }
+                val reply = synchronized(this) { respond(path, body) }
                 if (reply == null) exchange.sendResponseHeaders(404, -1)
                 else send(exchange, "application/json", reply.toString().toByteArray())
             }
@@ -64,7 +64,7 @@ object WebService {
         exchange.responseBody.write(bytes)
     }
 
-    private fun answer(path: String, request: JsonObject): JsonObject? {
+    private fun respond(path: String, request: JsonObject): JsonObject? {
         if (path == ApiConstants.GetInquirySubjects) return success("Inquiry subjects", seed["subjects"])
         if (path == ApiConstants.Wards) return success("Wards", seed["wards"])
         if (path.startsWith(ApiConstants.SendOTP.substringBefore("{"))) {
