@@ -1,34 +1,26 @@
 // Stand-in for the utility's payment pages (payments.gasutility.example, HTTPS on port 443 of this
 // machine). GetRSA.aspx answers a POST of access_code and order_id with the public half of an RSA key
 // pair it made, in Base64, and keeps the private half so that what the app encrypts can be decrypted.
-// The redirect and cancel pages answer with a plain page. Its certificate is in stubs/payments.p12,
-// which the test JVM trusts.
+// The redirect and cancel pages answer with a plain page. Its certificate is the alias payments in
+// stubs/certificates.p12.
 package stubs
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
-import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.KeyPairGenerator
-import java.security.KeyStore
 import java.util.Base64
 import javax.crypto.Cipher
-import javax.net.ssl.KeyManagerFactory
-import javax.net.ssl.SSLContext
 
 object PaymentPages {
 
     private val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
 
     fun start() {
-        val password = "stand-in".toCharArray()
-        val store = KeyStore.getInstance("PKCS12")
-        File("stubs/payments.p12").inputStream().use { store.load(it, password) }
-        val keyManagers = KeyManagerFactory.getInstance("SunX509").apply { init(store, password) }.keyManagers
-        val server = HttpsServer.create(InetSocketAddress(443), 0)
-        server.httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keyManagers, null, null) })
+        val server = HttpsServer.create(InetSocketAddress("payments.gasutility.example", 443), 0)
+        server.httpsConfigurator = HttpsConfigurator(StandIns.tls("payments"))
         server.createContext("/Mob/GetRSA.aspx") { exchange ->
             val form = form(exchange.requestBody.bufferedReader().readText())
             if (exchange.requestMethod == "POST" && form["access_code"] != null && form["order_id"] != null) {

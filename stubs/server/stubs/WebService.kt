@@ -1,5 +1,6 @@
 // Stand-in for the utility's web service (ApiConstants.BASE_URL, ws.utility-portal.example): serves
-// the endpoints the app's call classes use on port 80 of this machine, from stubs/seed.json, and
+// the endpoints the app's call classes use over HTTPS, on port 443 of the address stubs/hosts gives
+// it, with the certificate under the alias ws in stubs/certificates.p12, from stubs/seed.json, and
 // keeps what it is sent for as long as it runs. Answers carry responseCode 1 for success and 0 with
 // a message otherwise, with their list under responseData.data.
 package stubs
@@ -10,20 +11,21 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.quavavel.helper.ApiConstants
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.security.SecureRandom
 
 object WebService {
 
-    /** How the service answers: as it should, with an empty body, or by hanging up. */
-    enum class Answer { NORMAL, EMPTY_BODY, NONE }
+    /** How the service answers: as it should, with an empty body, by hanging up, or with success and no records. */
+    enum class Answer { NORMAL, EMPTY_BODY, NONE, EMPTY_LIST }
 
     @Volatile
     var answer = Answer.NORMAL
 
-    private const val HOST = "http://ws.utility-portal.example/Services/"
+    private const val HOST = "https://ws.utility-portal.example/Services/"
     private val seed = JsonParser().parse(File("stubs/seed.json").readText()).asJsonObject
     private val consumers = seed["consumers"].asJsonArray.map { it.asJsonObject }
         .associateBy { it["profile"].asJsonObject["consumerNumber"].asLong }
@@ -36,7 +38,8 @@ object WebService {
     fun inquiries(consumerNumber: Long) = synchronized(this) { consumers.getValue(consumerNumber)["inquiries"].asJsonArray.deepCopy() }
 
     fun start() {
-        val server = HttpServer.create(InetSocketAddress(80), 0)
+        val server = HttpsServer.create(InetSocketAddress("ws.utility-portal.example", 443), 0)
+        server.httpsConfigurator = HttpsConfigurator(StandIns.tls("ws"))
         server.createContext("/Services/", ::handle)
         server.start()
     }
@@ -47,6 +50,7 @@ object WebService {
         when {
             answer == Answer.NONE -> exchange.close()
             answer == Answer.EMPTY_BODY -> exchange.sendResponseHeaders(204, -1)
+            answer == Answer.EMPTY_LIST -> send(exchange, "application/json", success("No records found", JsonArray()).toString().toByteArray())
             path == BANNER -> send(exchange, "image/png", File("stubs/banner.png").readBytes())
             else -> {
                 val body = if (request.isBlank()) JsonObject() else JsonParser().parse(request).asJsonObject

@@ -79,11 +79,14 @@ class LauncherTest {
         assertEquals("(November 2026)", text(home, R.id.txtBillMonth))
         assertEquals("01/11/2026", text(home, R.id.txtLastBillDate))
         assertEquals("21/11/2026", text(home, R.id.txtDueDate))
-        assertEquals("450.0", text(home, R.id.txtOutStandingBal))
-        assertEquals("450.0", text(home, R.id.edtPayableAmount))
+        assertEquals("450.05", text(home, R.id.txtOutStandingBal))
+        assertEquals("450.05", text(home, R.id.edtPayableAmount))
+        home.findViewById<View>(R.id.btnPayNow).performClick()
+        assertEquals("450.05", shadowOf(home).nextStartedActivity.getStringExtra("amount"))
 
         val amount = home.findViewById<TextView>(R.id.edtPayableAmount)
-        for ((typed, message) in listOf("" to "Enter minimum Rs 1", "0" to "Enter minimum Rs 1", "449" to "Amount should be minimum due amount")) {
+        for ((typed, message) in listOf("" to "Enter minimum Rs 1", " " to "Enter minimum Rs 1", "0" to "Enter minimum Rs 1",
+                "449" to "Amount should be minimum due amount")) {
             amount.text = typed
             home.findViewById<View>(R.id.btnPayNow).performClick()
             assertEquals(message, ShadowToast.getTextOfLatestToast())
@@ -97,7 +100,7 @@ class LauncherTest {
         assertEquals("100101", payment.getStringExtra("merchant_param1"))
 
         launcher.pause().resume()
-        await { amount.text.toString() == "450.0" }
+        await { amount.text.toString() == "450.05" }
     }
 
     @Test
@@ -148,6 +151,13 @@ class LauncherTest {
         add.spinner.setSelection(3)
         add.edtInquiry.setText("Meter stopped")
         pickImages(add, add.findViewById(R.id.btnSelectImage), 0, 1)
+        val sent = WebService.inquiries(100101).size()
+        FileServer.server.suspend()
+        add.findViewById<View>(R.id.btnSubmit).performClick()
+        await { ShadowToast.getTextOfLatestToast() == add.getString(R.string.try_again) }
+        FileServer.server.resume()
+        assertFalse(add.isFinishing)
+        assertEquals(sent, WebService.inquiries(100101).size())
         add.findViewById<View>(R.id.btnSubmit).performClick()
         await { add.isFinishing }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)

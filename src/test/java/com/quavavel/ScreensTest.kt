@@ -9,19 +9,24 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.quavavel.adapter.InquiryAdapter
 import com.quavavel.adapter.NotificationAdapter
 import com.quavavel.adapter.ReceiptAdapter
 import com.quavavel.adapter.SpinnerAdapter
+import com.quavavel.api.model.Advertisement
 import com.quavavel.api.model.BillList
 import com.quavavel.api.model.Inquiry
 import com.quavavel.api.model.Notification
 import com.quavavel.api.model.OTP
+import com.quavavel.api.model.RecordReceipt
 import com.quavavel.api.model.UserData
 import com.quavavel.api.model.Wards
 import com.quavavel.custom.DialogMobile
+import com.quavavel.fragment.HomeFragment
+import com.quavavel.fragment.InquiryFragment
 import com.quavavel.fragment.ProfileFragment
 import com.quavavel.helper.PrefUtils
 import com.quavavel.ui.AddInquiryActivity
@@ -75,6 +80,28 @@ class ScreensTest {
         val noEmail = show(ProfileFragment())
         assertEquals(View.GONE, noEmail.findViewById<View>(R.id.txtEmail).visibility)
         assertEquals(View.GONE, noEmail.findViewById<View>(R.id.imgEmailLabel).visibility)
+    }
+
+    @Test
+    fun homeOfflineShowsTheStoredBillEvenWithoutABillMonth() {
+        PrefUtils.setUserFullProfileDetails(activity, model<UserData>("""{"consumerNumber":100102,"firstName":"Ravi","surname":"Patil"}"""))
+        PrefUtils.setAdvertisementDetails(activity, model<Advertisement>("{}"))
+        PrefUtils.setRecordReceiptDetails(activity, model<RecordReceipt>("""{"dueAmount":120.0,"cycle":11,"billDate":"01/11/2026"}"""))
+        shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val view = show(HomeFragment())
+        assertEquals(View.GONE, view.findViewById<View>(R.id.txtBillMonth).visibility)
+        assertEquals("120.0", text(view, R.id.txtOutStandingBal))
+        assertEquals("01/11/2026", text(view, R.id.txtLastBillDate))
+    }
+
+    @Test
+    fun tabsMadeVisibleBeforeTheirViewsExistWaitForThem() {
+        for (fragment in listOf(HomeFragment(), InquiryFragment())) {
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment)
+                .setMaxLifecycle(fragment, Lifecycle.State.CREATED).commitNow()
+            @Suppress("DEPRECATION")
+            fragment.userVisibleHint = true
+        }
     }
 
     @Test

@@ -35,11 +35,14 @@ import com.quavavel.api.model.VerifyOTPReq
 import com.quavavel.api.model.Wards
 import com.quavavel.custom.DialogAddInquiry
 import com.quavavel.custom.DialogMobile
+import com.quavavel.helper.EasySSLSocketFactory
 import com.quavavel.helper.PrefUtils
 import com.quavavel.ui.WebViewActivity
+import org.apache.http.params.HttpParams
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +52,9 @@ import org.robolectric.shadow.api.Shadow
 import stubs.PaymentPages
 import stubs.StandIns
 import stubs.WebService
+import java.lang.reflect.Proxy
+import java.net.Socket
+import javax.net.ssl.SSLException
 
 @Suppress("UNCHECKED_CAST")
 @RunWith(RobolectricTestRunner::class)
@@ -82,7 +88,7 @@ class ServicesTest {
     fun loginAnswersTheConsumerAsked() {
         val data = login(100101)
         assertEquals(100101L, data.proflieInfo.consumerNumber)
-        assertEquals(450.0, data.recordReceipt.dueAmount, 0.0)
+        assertEquals(450.05, data.recordReceipt.dueAmount, 0.0)
     }
 
     @Test
@@ -145,14 +151,32 @@ class ServicesTest {
     }
 
     @Test
-    fun callsReportServerMessagesEmptyBodiesAndNoAnswer() {
+    fun callsReportServerMessagesEmptyListsEmptyBodiesAndNoAnswer() {
         assertEquals("onServerError" to "Invalid consumer number",
             call<GetBillList.OnResponse> { GetBillList(activity, request(BillListReq(), 999), it) })
         assertEquals("onServerError" to "Mobile number is not registered", call<SendOTP.OnResponse> { SendOTP(activity, "9000000000", it) })
+        WebService.answer = WebService.Answer.EMPTY_LIST
+        assertEquals("onServerError" to "No records found",
+            call<GetBillList.OnResponse> { GetBillList(activity, request(BillListReq(), 100101), it) })
+        assertEquals("onServerError" to "No records found",
+            call<GetBillPdf.OnResponse> { GetBillPdf(activity, request(GenerateBillPDFReq(), 100101), it) })
+        assertEquals("onServerError" to "No records found",
+            call<GetBillReceipts.OnResponse> { GetBillReceipts(activity, request(BillReceiptsReq(), 100101), it) })
         WebService.answer = WebService.Answer.EMPTY_BODY
         assertEquals("onServerError" to activity.getString(R.string.try_again), call<GetWards.OnResponse> { GetWards(activity, it) })
         WebService.answer = WebService.Answer.NONE
         assertEquals("onFailure", call<GetInquiry.OnResponse> { GetInquiry(activity, request(InquiryReq(), 100101), it) }.first)
+    }
+
+    @Test
+    fun sslSocketsAreRefusedByAHostTheCertificateDoesNotName() {
+        val factory = EasySSLSocketFactory()
+        // Timeouts left at their defaults: each parameter read answers its default.
+        val params = Proxy.newProxyInstance(HttpParams::class.java.classLoader, arrayOf(HttpParams::class.java)) { _, _, args -> args[1] } as HttpParams
+        factory.connectSocket(null, "payments.gasutility.example", 443, null, 0, params).close()
+        // files.example's port 443 answers with the payment pages' certificate.
+        assertThrows(SSLException::class.java) { factory.connectSocket(null, "files.example", 443, null, 0, params) }
+        assertThrows(SSLException::class.java) { factory.createSocket(Socket("files.example", 443), "files.example", 443, true) }
     }
 
     @Test

@@ -29,8 +29,6 @@ import com.quavavel.helper.PrefUtils
 import com.quavavel.ui.WebViewActivity
 import com.quavavel.utility.ServiceUtility
 
-import java.security.SecureRandom
-
 /**
  * Home screen: shows the cached bill summary and launches a payment page in WebViewActivity. The
  * cached data in PrefUtils is the single source for the UI, and a refresh overwrites it before
@@ -81,14 +79,14 @@ class HomeFragment : Fragment() {
     }
 
     /**
-     * Called by pagers on every page switch, possibly before onCreateView. A refresh then runs
-     * callApi(), which reads context and is unset until onCreateView.
+     * Called by pagers on every page switch, possibly before onCreateView. The refresh waits for
+     * the view, as callApi() reads context, which is unset until onCreateView, and init() loads it.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         randomNum = ServiceUtility.randInt(0, 9999999)
         if (isVisibleToUser) {
-            if (activity != null) {
+            if (activity != null && view != null) {
                 if (Functions.isConnected(activity!!)) {
                     callApi()
                 } else {
@@ -156,9 +154,8 @@ class HomeFragment : Fragment() {
             Functions.hideKeyPad(context!!, it)
             if (Functions.isConnected(context!!)) {
 
-                // The empty check short-circuits toFloat() on "". Spaces-only or non-numeric input
-                // still reaches toFloat() and throws NumberFormatException.
-                if (edtPayableAmount!!.text.toString().length == 0 || edtPayableAmount!!.text.toString().trim().toFloat() <= 0) {
+                // Empty, spaces-only or non-numeric input counts as 0.
+                if (edtPayableAmount!!.text.toString().length == 0 || (edtPayableAmount!!.text.toString().trim().toDoubleOrNull() ?: 0.0) <= 0) {
                     Functions.showToast(context!!, "Enter minimum Rs 1")
                     return@setOnClickListener
                 }
@@ -167,14 +164,14 @@ class HomeFragment : Fragment() {
                 // only in that case. The minimum applies only when something is due. For example,
                 // with dueAmount 450.0, entering 400 is rejected and 450 or 500 is accepted.
                 if (recordReceipt!!.dueAmount > 0 &&
-                        edtPayableAmount!!.text.toString().trim().toFloat().toDouble() < recordReceipt!!.dueAmount) {
+                        edtPayableAmount!!.text.toString().trim().toDouble() < recordReceipt!!.dueAmount) {
                     Functions.showToast(context!!, "Amount should be minimum due amount")
                     return@setOnClickListener
                 }
 
 
-                // The order id ranges from 0 to 999998 and is not checked against earlier orders.
-                val orderId = SecureRandom().nextInt(999999)
+                // The consumer number followed by the time in milliseconds, so no two orders share one.
+                val orderId = PrefUtils.getConsumerNo(context).toString() + System.currentTimeMillis()
                 val webViewIntent = Intent(context, WebViewActivity::class.java)
                 webViewIntent.putExtra("access_code", "YOUR_ACCESS_CODE")
                 webViewIntent.putExtra("merchant_id", "YOUR_MERCHANT_ID")
@@ -253,9 +250,7 @@ class HomeFragment : Fragment() {
             txtOutStandingBalLabel!!.visibility = View.VISIBLE
             txtRsImg!!.visibility = View.VISIBLE
 
-            // A null billMonth throws here, unlike billDate and billDueDate, which are
-            // null-checked.
-            if (recordReceipt!!.billMonth!!.trim().length > 0) {
+            if (recordReceipt!!.billMonth != null && recordReceipt!!.billMonth!!.trim().length > 0) {
                 txtBillMonth!!.visibility = View.VISIBLE
                 txtBillMonth!!.text = "(" + recordReceipt!!.billMonth + ")"
             } else {

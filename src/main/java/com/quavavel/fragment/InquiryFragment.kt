@@ -62,13 +62,14 @@ class InquiryFragment : Fragment() {
 
     /**
      * Can be called before onCreateView and while the page is off screen. The flag is stored so
-     * that onResume reloads only when this page is the one being shown.
+     * that onResume reloads only when this page is the one being shown; before the view exists,
+     * the load is left to onResume.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         this.isVisibleToUser = isVisibleToUser
 
-        if (isVisibleToUser && activity != null) {
+        if (isVisibleToUser && activity != null && view != null) {
             if (Functions.isConnected(activity!!)) {
                 Log.e("call", "UserVisibleHint")
                 callApi()

@@ -2,7 +2,7 @@ package com.quavavel.helper
 
 object ApiConstants {
 
-    val BASE_URL: String = "http://ws.utility-portal.example/Services/"
+    val BASE_URL: String = "https://ws.utility-portal.example/Services/"
     const val Wards: String = "CommonServices.svc/json/GetWards"
     const val Login: String = "Users.svc/json/Login"
     const val ForgotPassword: String = "Registration.svc/json/ForgotPassword"

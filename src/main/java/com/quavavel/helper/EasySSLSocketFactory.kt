@@ -10,11 +10,13 @@ import javax.net.ssl.SSLSocket
 import org.apache.http.conn.ConnectTimeoutException
 import org.apache.http.conn.scheme.LayeredSocketFactory
 import org.apache.http.conn.scheme.SocketFactory
+import org.apache.http.conn.ssl.SSLSocketFactory
 import org.apache.http.params.HttpConnectionParams
 import org.apache.http.params.HttpParams
 
 /**
- * Socket factory creating SSL sockets from a TLS context built with the platform's default trust managers.
+ * Socket factory creating SSL sockets from a TLS context built with the platform's default trust managers,
+ * that refuses a server whose certificate does not name the host asked for.
  */
 @Suppress("DEPRECATION")
 class EasySSLSocketFactory : SocketFactory, LayeredSocketFactory {
@@ -78,7 +80,7 @@ class EasySSLSocketFactory : SocketFactory, LayeredSocketFactory {
 
         sslsock.connect(remoteAddress, connTimeout)
         sslsock.soTimeout = soTimeout
-        return sslsock
+        return verifyHost(sslsock, host)
     }
 
     @Throws(IOException::class)
@@ -88,7 +90,18 @@ class EasySSLSocketFactory : SocketFactory, LayeredSocketFactory {
 
     @Throws(IOException::class, UnknownHostException::class)
     override fun createSocket(socket: Socket, host: String, port: Int, autoClose: Boolean): Socket {
-        return getSslContext()!!.socketFactory.createSocket(socket, host, port, autoClose)
+        return verifyHost(getSslContext()!!.socketFactory.createSocket(socket, host, port, autoClose) as SSLSocket, host)
+    }
+
+    @Throws(IOException::class)
+    private fun verifyHost(sslsock: SSLSocket, host: String): Socket {
+        try {
+            SSLSocketFactory.STRICT_HOSTNAME_VERIFIER.verify(host, sslsock)
+        } catch (e: IOException) {
+            sslsock.close()
+            throw e
+        }
+        return sslsock
     }
 
     override fun equals(other: Any?): Boolean {

@@ -187,6 +187,7 @@ class AddInquiryActivity : AppCompatActivity() {
 
 
         try {
+            f.security = FTPClient.SECURITY_FTPES
             f.connect("files.example", 21)
             f.login("FTP_USER", "FTP_PASSWORD")
 
@@ -220,6 +221,7 @@ class AddInquiryActivity : AppCompatActivity() {
                 }
 
             })
+            f.disconnect(true)
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("error 1", e.toString())
@@ -230,7 +232,7 @@ class AddInquiryActivity : AppCompatActivity() {
                 Log.e("error 2", e2.toString())
 
             }
-
+            throw IOException(e)
         }
 
     }

@@ -17,6 +17,8 @@ internal class UploadInquiryTask(private val clickListener: OnSubmitClickListene
                                  private val addInquiryReq: AddInquiryReq
 ) : AsyncTask<Void, Void, Void>() {
 
+    private var uploadFailed = false
+
     override fun onPreExecute() {
         super.onPreExecute()
 
@@ -34,7 +36,7 @@ internal class UploadInquiryTask(private val clickListener: OnSubmitClickListene
                 val ext = originalImagePath.substring(activity.list!![i].path.lastIndexOf(".") + 1)
 
                 Log.e("extention", ext)
-                val newImageName = System.currentTimeMillis().toString() + "_image." + ext
+                val newImageName = System.currentTimeMillis().toString() + "_image" + i + "." + ext
                 imageList.add(newImageName)
                 Log.e("image", newImageName)
                 val newFilePath = File(activity.list!![i].path).parent + "/" + newImageName
@@ -49,6 +51,7 @@ internal class UploadInquiryTask(private val clickListener: OnSubmitClickListene
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    uploadFailed = true
                 }
 
 
@@ -69,6 +72,11 @@ internal class UploadInquiryTask(private val clickListener: OnSubmitClickListene
 
     override fun onPostExecute(aVoid: Void?) {
         super.onPostExecute(aVoid)
+        if (uploadFailed) {
+            clickListener.activity.progressBar.hideProgressDialog()
+            Functions.showToast(clickListener.activity.context, clickListener.activity.context.resources.getString(R.string.try_again))
+            return
+        }
 
         AddInquiry(clickListener.activity.context, addInquiryReq, object : AddInquiry.OnResponse {
             override fun onSuccess(data: List<Inquiry>) {

@@ -25,7 +25,7 @@ class AddInquiry(
     private val onResponse: OnResponse
 ) {
     /**
-     * Non-cancelable progress helper; it is hidden in both callbacks.
+     * Non-cancelable progress helper; it is shown before the request and hidden in both callbacks.
      */
     private val progressBar = ProgressBarHelper(context, false)
 
@@ -35,6 +35,7 @@ class AddInquiry(
     }
 
     private fun callApi(addInquiryReq: AddInquiryReq) {
+        progressBar.showProgressDialog()
         // enqueue runs asynchronously; on Android, Retrofit delivers the callbacks on the main
         // thread, so toasts and UI work here are allowed.
         MyApplication.retrofit.sendInquiry(addInquiryReq).enqueue(object : Callback<InquiryRes> {

@@ -35,11 +35,11 @@ class GetBillList(private val context: Context, billListReq: BillListReq, privat
             override fun onResponse(call: Call<BillListRes>, response: Response<BillListRes>) {
                 progressBar.hideProgressDialog()
                 if (response.body() != null) {
-                    // Reads only the first element of data; it needs data to be non-null with at
-                    // least one entry.
+                    // Reads only the first element of data; a missing or empty data list is a
+                    // server error.
                     if (response.body()?.responseCode == AppConstants.isSuccess &&
                         response.body()?.responseData != null &&
-                        response.body()?.responseData!!.data!![0].billList != null
+                        response.body()?.responseData!!.data?.firstOrNull()?.billList != null
                     ) {
 
                         // Bills from any later data entries are ignored.

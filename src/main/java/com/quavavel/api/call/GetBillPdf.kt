@@ -43,10 +43,11 @@ class GetBillPdf(
                     if (response.body() != null) {
                         // Logged before the code check, so error responses are logged too.
                         Functions.LogE("bill pdf res", Gson().toJson(response.body()))
-                        // Only data[0].url is checked; data itself must have at least one entry.
+                        // Only the first entry's url is checked; a missing or empty data list is a
+                        // server error.
                         if (response.body()?.responseCode == AppConstants.isSuccess &&
                             response.body()?.responseData != null &&
-                            response.body()?.responseData!!.data[0].url != null
+                            response.body()?.responseData!!.data?.firstOrNull()?.url != null
                         ) {
 
                             // Passes the url list of the first entry; its size is whatever the

@@ -42,11 +42,10 @@ class GetBillReceipts(
                     progressBar.hideProgressDialog()
                     if (response.body() != null) {
                         Functions.LogE("bill receipt res", Gson().toJson(response.body()))
-                        // The data null check does not check that the list is non-empty; the next
-                        // step reads index 0.
+                        // The next step reads index 0, so data must hold at least one receipt.
                         if (response.body()?.responseCode == AppConstants.isSuccess &&
                             response.body()?.responseData != null &&
-                            response.body()?.responseData!!.data != null
+                            !response.body()?.responseData!!.data.isNullOrEmpty()
                         ) {
 
                             // Only the first receipt's receiptPDFUrl is returned; other receipts

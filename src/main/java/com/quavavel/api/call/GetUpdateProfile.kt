@@ -21,7 +21,7 @@ class GetUpdateProfile(private val context: Context, profileReq: ProfileReq, pri
 
 
     private fun callApi(profileReq: ProfileReq) {
-
+        progressBar.showProgressDialog()
         MyApplication.retrofit.getProfileUpdate(profileReq).enqueue(object : Callback<ProfileRes> {
             override fun onResponse(call: Call<ProfileRes>, response: Response<ProfileRes>) {
                 progressBar.hideProgressDialog()
