@@ -25,7 +25,7 @@ object WebService {
     @Volatile
     var answer = Answer.NORMAL
 
-    private const val HOST = "https://ws.utility-portal.example/Services/"
+    private val HOST = ApiConstants.BASE_URL
     private val seed = JsonParser().parse(File("stubs/seed.json").readText()).asJsonObject
     private val consumers = seed["consumers"].asJsonArray.map { it.asJsonObject }
         .associateBy { it["profile"].asJsonObject["consumerNumber"].asLong }
