@@ -50,8 +50,8 @@ class InquirySubAdapter(
      */
     private fun getCustomView(position: Int, parent: ViewGroup): View {
         val view = inflater.inflate(textViewResourceId, parent, false)
-        val tvMoviesName = view.findViewById<View>(R.id.spinnerItem) as CTextView
-        tvMoviesName.text = models[position].subjectName
+        val txtSubjectName = view.findViewById<View>(R.id.spinnerItem) as CTextView
+        txtSubjectName.text = models[position].subjectName
         return view
     }
 }

@@ -45,8 +45,8 @@ class SpinnerAdapter(context: Context) : ArrayAdapter<Wards>(context, 0) {
         // Inflating with a null parent means layout params from the root are dropped, and a new
         // view is made on every call.
         val view = mLayoutInflater.inflate(R.layout.spinner_list_header, null)
-        val label1 = view.findViewById<View>(R.id.txtTitle) as TextView
-        label1.text = String.format("%s", getItem(position)!!.wardName)
+        val txtTitle = view.findViewById<View>(R.id.txtTitle) as TextView
+        txtTitle.text = String.format("%s", getItem(position)!!.wardName)
         return view
     }
 

@@ -61,10 +61,10 @@ class DialogAddInquiry
         // refreshes the spinner without building a new adapter.
         adapter = InquirySubAdapter(context,R.layout.spinner_item,inquirySubList!!)
         // Placeholder entry shown at position 0
-        val ies = InquirySubject()
-        ies.subjectId = 0
-        ies.subjectName = "Select Subject"
-        inquirySubList!!.add(ies)
+        val placeholder = InquirySubject()
+        placeholder.subjectId = 0
+        placeholder.subjectName = "Select Subject"
+        inquirySubList!!.add(placeholder)
         spinner.adapter = adapter
         btnSelectImage = view.findViewById(R.id.btnSelectImage)
         btnSubmit = view.findViewById(R.id.btnSubmit)
@@ -77,10 +77,10 @@ class DialogAddInquiry
         btnSubmit.visibility = View.GONE
         spinner.setSelection(0)
         val onResponse = object : GetInquirySub.OnResponse {
-            override fun onSuccess(billList: List<InquirySubject>) {
+            override fun onSuccess(data: List<InquirySubject>) {
                 // An empty result adds nothing, leaving only the placeholder to choose from.
-                if (billList!!.size > 0) {
-                    inquirySubList!!.addAll(billList!!)
+                if (data!!.size > 0) {
+                    inquirySubList!!.addAll(data!!)
                     adapter!!.notifyDataSetChanged()
                 }
             }

@@ -23,9 +23,9 @@ public class PrefUtils {
     private static String RECORD_RECEIPT = "RECORD_RECEIPT";
     private static String BILLING_INFO = "BILLING_INFO";
     /**
-     * The key reads "UserId" but holds the consumer number as a long, written by setConsumerNo.
+     * The consumer number, as a long, stored under the key "UserId" and written by setConsumerNo.
      */
-    public static String USER_ID = "UserId";
+    public static String CONSUMER_NO = "UserId";
     public static String USER_PROFILE_KEY = "USER_PROFILE_KEY";
 
     public static void setLoggedIn(Context context, boolean loggedIn) {
@@ -64,12 +64,12 @@ public class PrefUtils {
     }
 
     public static void setConsumerNo(Context context, long value) {
-        Prefs.with(context).save(USER_ID, value);
+        Prefs.with(context).save(CONSUMER_NO, value);
     }
 
     public static long getConsumerNo(Context context) {
         // Returns 0 when no consumer number has been stored.
-        return Prefs.with(context).getLong(USER_ID, 0);
+        return Prefs.with(context).getLong(CONSUMER_NO, 0);
     }
 
     /**

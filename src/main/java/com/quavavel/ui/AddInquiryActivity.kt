@@ -67,10 +67,10 @@ class AddInquiryActivity : AppCompatActivity() {
         spinner = findViewById(R.id.spinner)
         inquirySubList = ArrayList()
         adapter = InquirySubAdapter(context, R.layout.spinner_item, inquirySubList!!)
-        var i = InquirySubject()
-        i.subjectId = 0
-        i.subjectName = "Select Subject"
-        inquirySubList!!.add(i)
+        var placeholder = InquirySubject()
+        placeholder.subjectId = 0
+        placeholder.subjectName = "Select Subject"
+        inquirySubList!!.add(placeholder)
 
         spinner.setAdapter(adapter)
 
@@ -85,9 +85,9 @@ class AddInquiryActivity : AppCompatActivity() {
         spinner.setSelection(0)
 
         GetInquirySub(context, object : GetInquirySub.OnResponse {
-            override fun onSuccess(billList: List<InquirySubject>) {
-                if (billList.size > 0) {
-                    inquirySubList!!.addAll(billList)
+            override fun onSuccess(data: List<InquirySubject>) {
+                if (data.size > 0) {
+                    inquirySubList!!.addAll(data)
                     adapter!!.notifyDataSetChanged()
                 }
             }
@@ -96,8 +96,8 @@ class AddInquiryActivity : AppCompatActivity() {
                 Functions.showToast(context, context.resources.getString(R.string.try_again))
             }
 
-            override fun onServerError(msg: String) {
-                Functions.showToast(context, msg)
+            override fun onServerError(responseMsg: String) {
+                Functions.showToast(context, responseMsg)
             }
         })
 
@@ -183,28 +183,28 @@ class AddInquiryActivity : AppCompatActivity() {
 
     fun uploadFile(fileName: File) {
         Log.e("file name", fileName.toString())
-        val f = FTPClient()
+        val client = FTPClient()
 
 
         try {
-            f.security = FTPClient.SECURITY_FTPES
-            f.connect("files.example", 21)
-            f.login("FTP_USER", "FTP_PASSWORD")
+            client.security = FTPClient.SECURITY_FTPES
+            client.connect("files.example", 21)
+            client.login("FTP_USER", "FTP_PASSWORD")
 
-            f.type = FTPClient.TYPE_BINARY
-            f.changeDirectory("/Inquiry/")
+            client.type = FTPClient.TYPE_BINARY
+            client.changeDirectory("/Inquiry/")
 
 
-            f.upload(fileName, object : FTPDataTransferListener {
+            client.upload(fileName, object : FTPDataTransferListener {
 
                 override fun started() {
                     // Transfer started
                 }
 
-                override fun transferred(i: Int) {
+                override fun transferred(length: Int) {
                     // Yet other length bytes has been transferred since the last time this
                     // method was called
-                    Log.e("trns", "" + i.toString())
+                    Log.e("trns", "" + length.toString())
                 }
 
                 override fun completed() {
@@ -221,12 +221,12 @@ class AddInquiryActivity : AppCompatActivity() {
                 }
 
             })
-            f.disconnect(true)
+            client.disconnect(true)
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("error 1", e.toString())
             try {
-                f.disconnect(true)
+                client.disconnect(true)
             } catch (e2: Exception) {
                 e2.printStackTrace()
                 Log.e("error 2", e2.toString())

@@ -30,8 +30,8 @@ internal class OnSubmitClickListener(internal val activity: AddInquiryActivity) 
             addInquiryReq.setInquiryText(activity.edtInquiry.text.toString().trim())
             addInquiryReq.setSubjectId(activity.inquirySubList!![activity.spinner.selectedItemPosition].subjectId)
             val imageList = ArrayList<String>()
-            val generateImageTask = UploadInquiryTask(this, imageList, addInquiryReq)
-            generateImageTask.execute()
+            val uploadInquiryTask = UploadInquiryTask(this, imageList, addInquiryReq)
+            uploadInquiryTask.execute()
         }
     }
 

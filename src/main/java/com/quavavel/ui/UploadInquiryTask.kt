@@ -96,8 +96,8 @@ internal class UploadInquiryTask(private val clickListener: OnSubmitClickListene
                 clickListener.activity.spinner.setSelection(0)
             }
 
-            override fun onServerError(msg: String) {
-                Functions.showToast(clickListener.activity.context, msg)
+            override fun onServerError(responseMsg: String) {
+                Functions.showToast(clickListener.activity.context, responseMsg)
 
                 clickListener.activity.img1.visibility = View.GONE
                 clickListener.activity.img2.visibility = View.GONE

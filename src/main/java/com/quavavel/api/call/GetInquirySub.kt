@@ -53,6 +53,6 @@ class GetInquirySub(private val context: Context, private val onResponse: OnResp
     interface OnResponse {
         fun onFailure()
         fun onServerError(responseMsg : String)
-        fun onSuccess(billList: List<InquirySubject>)
+        fun onSuccess(data: List<InquirySubject>)
     }
 }
