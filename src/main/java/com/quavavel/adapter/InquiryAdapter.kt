@@ -45,7 +45,6 @@ class InquiryAdapter(private val context: Context, private var list: List<Inquir
      * another notify call.
      */
     fun setDataList(dataList: List<Inquiry>) {
-        list = ArrayList()
         list = dataList
         notifyDataSetChanged()
     }

@@ -51,7 +51,6 @@ class ReceiptAdapter(
     override fun getItemCount(): Int = list!!.size
 
     fun setDataList(billList: List<BillList>) {
-        list = ArrayList()
         list = billList
         notifyDataSetChanged()
     }

@@ -59,12 +59,12 @@ class DialogAddInquiry
         inquirySubList = ArrayList()
         // The adapter wraps this same list, so the later addAll followed by notifyDataSetChanged
         // refreshes the spinner without building a new adapter.
-        adapter = InquirySubAdapter(context,R.layout.spinner_item,inquirySubList!!)
+        adapter = InquirySubAdapter(context,R.layout.spinner_item,inquirySubList)
         // Placeholder entry shown at position 0
         val placeholder = InquirySubject()
         placeholder.subjectId = 0
         placeholder.subjectName = "Select Subject"
-        inquirySubList!!.add(placeholder)
+        inquirySubList.add(placeholder)
         spinner.adapter = adapter
         btnSelectImage = view.findViewById(R.id.btnSelectImage)
         btnSubmit = view.findViewById(R.id.btnSubmit)
@@ -79,9 +79,9 @@ class DialogAddInquiry
         val onResponse = object : GetInquirySub.OnResponse {
             override fun onSuccess(data: List<InquirySubject>) {
                 // An empty result adds nothing, leaving only the placeholder to choose from.
-                if (data!!.size > 0) {
-                    inquirySubList!!.addAll(data!!)
-                    adapter!!.notifyDataSetChanged()
+                if (data.size > 0) {
+                    inquirySubList.addAll(data)
+                    adapter.notifyDataSetChanged()
                 }
             }
             override fun onFailure() {
@@ -124,8 +124,8 @@ class DialogAddInquiry
                         req.deviceRequest = deviceRequest
                         // The subject name doubles as the inquiry text. Both values come from the
                         // entry at the selected spinner position.
-                        req.inquiryText = inquirySubList!!.get(spinner.selectedItemPosition).subjectName
-                        req.subjectId = inquirySubList!!.get(spinner.selectedItemPosition).subjectId
+                        req.inquiryText = inquirySubList.get(spinner.selectedItemPosition).subjectName
+                        req.subjectId = inquirySubList.get(spinner.selectedItemPosition).subjectId
                         var listImage: MutableList<String> = ArrayList()
                         // Only the picked images' names are sent, not their paths or contents.
                         for(i in 0..list!!.size-1){
@@ -200,10 +200,10 @@ class DialogAddInquiry
     // INVISIBLE rather than GONE, so its space is kept.
     fun setImage(list: List<Image>){
         this.list = list
-        img1.setImageURI(Uri.fromFile(File(list!!.get(0).path)))
+        img1.setImageURI(Uri.fromFile(File(list.get(0).path)))
         img1.setVisibility(View.VISIBLE)
-        if(list!!.size == 2){
-            img2.setImageURI(Uri.fromFile(File(list!!.get(1).path)))
+        if(list.size == 2){
+            img2.setImageURI(Uri.fromFile(File(list.get(1).path)))
             img2.setVisibility(View.VISIBLE)
         }else{
             img2.setVisibility(View.INVISIBLE)

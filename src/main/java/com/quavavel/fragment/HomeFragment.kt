@@ -178,7 +178,7 @@ class HomeFragment : Fragment() {
                 // merchant_param1 carries the consumer number so the payment callback can be tied
                 // to the account.
                 webViewIntent.putExtra("merchant_param1", PrefUtils.getConsumerNo(context).toString())
-                webViewIntent.putExtra("order_id", "" + orderId)
+                webViewIntent.putExtra("order_id", orderId)
                 webViewIntent.putExtra("currency", "INR")
                 // The trimmed text is sent as typed, not the parsed float, so "450.50" stays
                 // "450.50".
@@ -257,7 +257,7 @@ class HomeFragment : Fragment() {
                 txtBillMonth!!.visibility = View.GONE
             }
 
-            txtOutStandingBal!!.text = "" + recordReceipt!!.dueAmount.toString()
+            txtOutStandingBal!!.text = recordReceipt!!.dueAmount.toString()
 
             Log.e("amount", recordReceipt!!.dueAmount.toString())
 

@@ -94,16 +94,16 @@ class InquiryFragment : Fragment() {
     }
 
     private fun init() {
-        fab = view!!.findViewById<View>(R.id.fab) as FloatingActionButton
+        fab = view!!.findViewById(R.id.fab)
         fab!!.backgroundTintList =
             ColorStateList.valueOf(ContextCompat.getColor(context!!, R.color.red))
 
-        imgEmpty = view!!.findViewById<View>(R.id.imgEmpty) as ImageView
-        txtEmpty = view!!.findViewById<View>(R.id.txtEmpty) as CTextView
+        imgEmpty = view!!.findViewById(R.id.imgEmpty)
+        txtEmpty = view!!.findViewById(R.id.txtEmpty)
         imgEmpty!!.visibility = View.GONE
         txtEmpty!!.visibility = View.GONE
 
-        recyclerView = view!!.findViewById<View>(R.id.recyclerView) as RecyclerView
+        recyclerView = view!!.findViewById(R.id.recyclerView)
         recyclerView!!.layoutManager = LinearLayoutManager(context)
         list = ArrayList()
         adapter =
@@ -117,7 +117,7 @@ class InquiryFragment : Fragment() {
             override fun onSuccess(data: List<Inquiry>) {
                 // Replaces the shown data with the list the dialog returns.
                 list = data
-                adapter!!.setDataList(data!!)
+                adapter!!.setDataList(data)
             }
         })
 

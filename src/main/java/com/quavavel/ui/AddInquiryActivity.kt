@@ -53,7 +53,7 @@ class AddInquiryActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_inquiry)
-        toolbar = findViewById(R.id.toolbar) as Toolbar
+        toolbar = findViewById(R.id.toolbar)
         context = this
         init()
     }
@@ -110,7 +110,7 @@ class AddInquiryActivity : AppCompatActivity() {
     }
 
     private fun setToolbar() {
-        toolbar = findViewById(R.id.toolbar) as Toolbar
+        toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         title = ""
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -121,7 +121,7 @@ class AddInquiryActivity : AppCompatActivity() {
     private fun selectImage() {
 
 
-        ImagePicker.with((context as Activity))                   //  Initialize ImagePicker with activity context
+        ImagePicker.with(context as Activity)                   //  Initialize ImagePicker with activity context
                 .setToolbarColor("#212121")         //  Toolbar color
                 .setStatusBarColor("#000000")       //  StatusBar color
                 .setToolbarTextColor("#FFFFFF")     //  Toolbar text color
@@ -204,7 +204,7 @@ class AddInquiryActivity : AppCompatActivity() {
                 override fun transferred(length: Int) {
                     // Yet other length bytes has been transferred since the last time this
                     // method was called
-                    Log.e("trns", "" + length.toString())
+                    Log.e("trns", length.toString())
                 }
 
                 override fun completed() {
@@ -255,7 +255,7 @@ class AddInquiryActivity : AppCompatActivity() {
             try {
                 source = FileInputStream(sourceFile).channel
                 destination = FileOutputStream(destFile).channel
-                destination!!.transferFrom(source, 0, source!!.size())
+                destination.transferFrom(source, 0, source.size())
             } finally {
                 source?.close()
                 destination?.close()

@@ -59,8 +59,7 @@ internal class UploadInquiryTask(private val clickListener: OnSubmitClickListene
             }
             addInquiryReq.imageNames = imageList
 
-            val gson = Gson()
-            Log.e("images", gson.toJson(imageList))
+            Log.e("images", Gson().toJson(imageList))
 
         } else {
             addInquiryReq.setImageNames(ArrayList<String>())
@@ -89,7 +88,7 @@ internal class UploadInquiryTask(private val clickListener: OnSubmitClickListene
             }
 
             override fun onFailure() {
-                Functions.showToast(clickListener.activity.context, clickListener.activity.context!!.resources.getString(R.string.try_again))
+                Functions.showToast(clickListener.activity.context, clickListener.activity.context.resources.getString(R.string.try_again))
 
                 clickListener.activity.img1.visibility = View.GONE
                 clickListener.activity.img2.visibility = View.GONE

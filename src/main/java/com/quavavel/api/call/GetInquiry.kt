@@ -18,8 +18,7 @@ class GetInquiry(private val context: Context, inquiryReq: InquiryReq, private v
     private val progressBar = ProgressBarHelper(context,false)
 
     init{
-        val json = Gson().toJson(inquiryReq)
-        Functions.LogE("inquiry req", json)
+        Functions.LogE("inquiry req", Gson().toJson(inquiryReq))
 
         callApi(inquiryReq)
     }
@@ -31,8 +30,7 @@ class GetInquiry(private val context: Context, inquiryReq: InquiryReq, private v
             override fun onResponse(call: Call<InquiryRes>, response: Response<InquiryRes>) {
                 progressBar.hideProgressDialog()
                 if (response.body() != null) {
-                    val json = Gson().toJson(response.body())
-                    Functions.LogE("inquiry res", json)
+                    Functions.LogE("inquiry res", Gson().toJson(response.body()))
 
 
                     if (response.body()?.responseCode == AppConstants.isSuccess) {
